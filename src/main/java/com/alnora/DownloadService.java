@@ -19,7 +19,6 @@ import java.io.IOException;
 
 import org.apache.http.Header;
 
-/** 检查新版本：服务器版本较新时下载安装包并打开安装界面 */
 public class DownloadService extends Service {
 	static class ApkInfo {
 		String version;

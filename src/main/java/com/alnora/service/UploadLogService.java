@@ -17,7 +17,6 @@ import com.alnora.zhijiao.android.zhijiaoutil.ZhijiaoHttpClient;
 
 import java.util.List;
 
-/** 上传缓存的学习记录，成功后清空 */
 public class UploadLogService extends Service {
 	@Override
 	public IBinder onBind(Intent intent) {

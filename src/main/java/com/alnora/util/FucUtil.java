@@ -18,7 +18,6 @@ public class FucUtil {
 		return info != null && info.isConnected();
 	}
 
-	/** 把 fromDir 下的每个文件复制到 toDir */
 	public static void CopySdcardFile(String fromDir, String toDir) {
 		File[] files = new File(fromDir).listFiles();
 		if (files == null) {

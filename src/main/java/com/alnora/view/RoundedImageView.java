@@ -6,7 +6,6 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/** 圆形显示图片的 ImageView */
 public class RoundedImageView extends ImageView {
 	private final Path path = new Path();
 

@@ -13,7 +13,6 @@ import com.alnora.zhijiao.android.activity.HomeActivity;
 
 import org.videolan.vlc.MainApplication;
 
-/** 首次启动的引导页 */
 public class Guide extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 
-/** 给状态栏、导航栏着色 */
 public class SystemBarTintManager {
 	private final Window window;
 	private boolean statusBarTint;

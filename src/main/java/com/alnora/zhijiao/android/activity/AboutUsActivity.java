@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.alnora.R;
 import com.alnora.zhijiao.android.zhijiaoutil.CommonUtil;
 
-/** 关于我们：应用名和版本 */
 public class AboutUsActivity extends Activity {
 	public static void invoke(Context context) {
 		context.startActivity(new Intent(context, AboutUsActivity.class));

@@ -16,7 +16,6 @@ import com.alnora.zhijiao.android.domainmanager.AccountManager;
 import com.alnora.zhijiao.android.zhijiaoutil.AsyDomainHttpResponseHandler;
 import com.alnora.zhijiao.android.zhijiaoutil.ZhijiaoHttpClient;
 
-/** 账号信息：昵称、ID 和退出登录 */
 public class AccountInfoActivity extends Activity {
 	public static void invoke(Context context) {
 		context.startActivity(new Intent(context, AccountInfoActivity.class));

@@ -19,7 +19,6 @@ import com.alnora.zhijiao.android.zhijiaoutil.ZhijiaoHttpClient;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 语言设置：全部语言，勾选用户自己的，保存所选 */
 public class ChannelActivity extends Activity {
 	static class Language {
 		String id;

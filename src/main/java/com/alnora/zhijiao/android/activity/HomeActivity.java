@@ -13,7 +13,6 @@ import com.alnora.zhijiao.android.zhijiaoutil.SharePCach;
 
 import org.videolan.vlc.MainApplication;
 
-/** 主页：首页书单、AYB、我的 三个标签 */
 public class HomeActivity extends FragmentActivity implements View.OnClickListener {
 	private final int[] tabIds = { R.id.tab_home, R.id.tab_ayb, R.id.tab_menu };
 	private final Fragment[] fragments = { ContentFragment.newInstance("home"), AYBFragment.newInstance("ayb"),

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** 我的订单 */
 public class MyOrderActivity extends Activity {
 	static class OrderList {
 		List<Map<String, String>> orders;

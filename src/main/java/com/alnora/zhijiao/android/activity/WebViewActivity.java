@@ -7,13 +7,12 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-/** 显示网页，标题为 title */
 public class WebViewActivity extends Activity {
 	public static void invoke(Context context, String url, String title) {
 		context.startActivity(intent(context, url, title, false));
 	}
 
-	/** 广告页：以请求码 1000 打开，返回后继续启动流程 */
+	/** 广告页：请求码 1000，返回后继续启动 */
 	public static void invoke(Activity activity, String url, String title, boolean fromAd) {
 		activity.startActivityForResult(intent(activity, url, title, fromAd), 1000);
 	}

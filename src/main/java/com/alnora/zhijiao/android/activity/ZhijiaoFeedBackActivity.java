@@ -16,7 +16,6 @@ import com.alnora.zhijiao.android.domainmanager.AccountManager;
 import com.alnora.zhijiao.android.zhijiaoutil.AsyDomainHttpResponseHandler;
 import com.alnora.zhijiao.android.zhijiaoutil.ZhijiaoHttpClient;
 
-/** 意见反馈 */
 public class ZhijiaoFeedBackActivity extends Activity {
 	public static void invoke(Context context) {
 		context.startActivity(new Intent(context, ZhijiaoFeedBackActivity.class));

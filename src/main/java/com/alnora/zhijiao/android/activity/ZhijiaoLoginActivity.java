@@ -15,7 +15,6 @@ import com.alnora.zhijiao.android.domainmanager.AccountManager;
 import com.alnora.zhijiao.android.zhijiaoutil.AsyDomainHttpResponseHandler;
 import com.alnora.zhijiao.android.zhijiaoutil.ZhijiaoHttpClient;
 
-/** 登录：SSO 取得授权票据，再用票据登录应用 */
 public class ZhijiaoLoginActivity extends Activity {
 	private EditText et_account;
 	private EditText et_password;

@@ -15,7 +15,6 @@ import com.alnora.zhijiao.android.zhijiaoutil.SharePCach;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 首页：缓存的推荐书单 */
 public class ContentFragment extends BaseFragment {
 
 	public static ContentFragment newInstance(String type) {

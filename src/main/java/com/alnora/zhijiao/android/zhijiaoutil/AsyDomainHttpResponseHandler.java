@@ -12,9 +12,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** 解析 {"code","msg","rs"}：code 为 "0" 时把 rs 转成 T */
 public class AsyDomainHttpResponseHandler<T> extends TextHttpResponseHandler {
-	/** 库只弱引用回调对象，请求结束前在这里保留强引用，以免被回收而收不到结果 */
+	/** 库只弱引用回调，结束前留住它，以免被回收而丢失结果 */
 	private static final Set<AsyDomainHttpResponseHandler<?>> running = new HashSet<AsyDomainHttpResponseHandler<?>>();
 	private final Class<T> clazz;
 

@@ -8,7 +8,6 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class JsonTools {
-	/** 顶层的键和值（值都转成字符串） */
 	public static Map<String, String> toMap(String json) throws JSONException {
 		JSONObject object = new JSONObject(json);
 		Map<String, String> map = new HashMap<String, String>();

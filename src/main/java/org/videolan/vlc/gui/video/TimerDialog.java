@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import org.videolan.vlc.MainApplication;
 
-/** 定时关闭：到时关闭所有页面 */
 public class TimerDialog extends Dialog {
 	private static final String[] ITEMS = { "不开启", "15分钟", "30分钟", "60分钟" };
 	private static final int[] MINUTES = { 0, 15, 30, 60 };
