@@ -3,6 +3,7 @@ package com.alnora;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,7 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alnora.zhijiao.android.activity.HomeActivity;
+import com.alnora.zhijiao.android.config.ZhijiaoConstants;
+import com.alnora.zhijiao.android.fragment.MenuFragment;
 import com.alnora.zhijiao.android.zhijiaoutil.SharePCach;
+import com.loopj.android.http.RequestParams;
+
+import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,5 +103,18 @@ public class LaunchTest extends ServerCase {
 		((ViewGroup) shadowOf(guide).getContentView()).getChildAt(1).performClick();
 		assertFalse(MainApplication.getGuide());
 		assertEquals(HomeActivity.class, started(guide));
+	}
+
+	@Test
+	public void translucentBarCommonParamsAndTimeHelpers() {
+		Index1 index = Robolectric.buildActivity(Index1.class).setup().get();
+		index.setTranslucent(index);
+		assertEquals(0x00FFFFFF, index.getWindow().getStatusBarColor());
+		assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, index.getWindow().getDecorView().getSystemUiVisibility());
+		RequestParams params = new RequestParams();
+		ZhijiaoConstants.fillCommonParam(params);
+		assertTrue(params.toString().contains("os=android&app_version=1.0"));
+		assertEquals(new GregorianCalendar(2026, 0, 2, 3, 4, 5).getTimeInMillis() / 1000 + "", MenuFragment.dataOne("2026-01-02-03-04-05"));
+		assertTrue(ZhijiaoConstants.imageName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
 	}
 }
