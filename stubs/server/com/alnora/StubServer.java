@@ -1,5 +1,6 @@
 // Stand-in for the app's API and SSO servers (all five host names, see stubs/hosts): one
-// small HTTP server on 127.0.0.1:80, its state in memory, seeded from stubs/data.json.
+// small server on 127.0.0.1, HTTP on 80 and HTTPS on 443 (key and trust: stubs/stub.p12, see
+// pom.xml's argLine), its state in memory, seeded from stubs/data.json.
 package com.alnora;
 
 import com.google.gson.JsonArray;
@@ -10,6 +11,9 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -24,14 +28,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import javax.net.ssl.SSLContext;
 
 public class StubServer implements HttpHandler {
 	public final JsonObject data;
 	/** Paths of every request, in order. */
 	public final List<String> requests = new CopyOnWriteArrayList<>();
+	/** Paths of the requests that came over HTTPS. */
+	public final List<String> secure = new CopyOnWriteArrayList<>();
 	private final Map<String, String> tickets = new HashMap<>(); // granting ticket -> account
 	private final Map<String, String> tokens = new HashMap<>(); // oauth_token -> account
 	private final HttpServer server;
+	private final HttpsServer https;
 	private int serial;
 
 	public StubServer() throws IOException {
@@ -40,16 +48,26 @@ public class StubServer implements HttpHandler {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 80), 0);
 		server.createContext("/", this);
 		server.start();
+		https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+		try {
+			https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+		https.createContext("/", this);
+		https.start();
 	}
 
 	public void stop() {
 		server.stop(0);
+		https.stop(0);
 	}
 
 	@Override
 	public synchronized void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		requests.add(path);
+		if (ex instanceof HttpsExchange) secure.add(path);
 		System.out.println("stub server: " + ex.getRequestMethod() + " " + path);
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		try (InputStream in = ex.getRequestBody()) {

@@ -199,7 +199,7 @@ public class Index1 extends Activity {
 		client.addHeader("os", "android");
 		client.addHeader("appversion", CommonUtil.getVersionName());
 
-		String url = "http://studyapi.example/api/1/app/index_page";
+		String url = "https://studyapi.example/api/1/app/index_page";
 		RequestParams params = new RequestParams();
 		client.setTimeout(6000);
 		client.post(url,params,new JsonHttpResponseHandler() {
@@ -303,7 +303,7 @@ public class Index1 extends Activity {
 	}
 
 	public void uploadBooks() {
-		String url = "http://studyapi.example/api/1/book/top_zy";
+		String url = "https://studyapi.example/api/1/book/top_zy";
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.addHeader("registrationid", JPushInterface.getRegistrationID(MainApplication.getAppContext()));
@@ -370,7 +370,7 @@ public class Index1 extends Activity {
 
 	@Override
 	protected void onDestroy() {
-
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -407,7 +407,7 @@ public class Index1 extends Activity {
 		}
 
 
-		client.post("http://studyapi.example/api/1/app/upload_score_log", params, new JsonHttpResponseHandler(){
+		client.post("https://studyapi.example/api/1/app/upload_score_log", params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);

@@ -2,6 +2,7 @@ package com.alnora;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -12,6 +13,8 @@ import com.alnora.zhijiao.android.activity.AccountInfoActivity;
 import com.alnora.zhijiao.android.activity.HomeActivity;
 import com.alnora.zhijiao.android.activity.ZhijiaoLoginActivity;
 import com.alnora.zhijiao.android.domainmanager.AccountManager;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +42,7 @@ public class AccountTest extends ServerCase {
 		ZhijiaoLoginActivity login = login("learner", "secret");
 		waitFor(login::isFinishing);
 		assertEquals("TGT-1", AccountManager.getGrantingTickit());
+		assertTrue(server.secure.containsAll(Arrays.asList("/sso/1.0/sso/login", "/api/1/user/login")));
 		home = menu();
 		name = (TextView) home.findViewById(R.id.tv_account_name);
 		View dot = home.findViewById(R.id.iv_hongdian);

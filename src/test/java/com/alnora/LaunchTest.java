@@ -16,6 +16,7 @@ import com.alnora.zhijiao.android.fragment.MenuFragment;
 import com.alnora.zhijiao.android.zhijiaoutil.SharePCach;
 import com.loopj.android.http.RequestParams;
 
+import java.util.Arrays;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
@@ -37,6 +38,7 @@ public class LaunchTest extends ServerCase {
 		MainApplication.setGuide(false);
 		Index1 index = launch();
 		waitFor(() -> server.requests.contains("/files/ad.png"));
+		assertTrue(server.secure.containsAll(Arrays.asList("/api/1/book/top_zy", "/api/1/app/index_page")));
 		assertEquals(View.VISIBLE, index.findViewById(R.id.index_countdown).getVisibility());
 		pass(4900);
 		assertNull(started(index));

@@ -62,9 +62,20 @@ public class MenuTest extends ServerCase {
 		SharePCach.saveStringCach("study_log-1001", "[{\"date\":\"2000-1-1\",\"timestamp\":\"946684800\",\"realTime\":\"60\"}]");
 		Intent report = open(R.id.ll_account_study_blogs);
 		assertEquals("学习报告", report.getStringExtra("title"));
-		assertEquals("http://api.eduvendor.example/page/report.html?grantTicket=TGT-1&oauth_token=token-2", report.getStringExtra("url"));
+		assertEquals("https://api.eduvendor.example/page/report.html?grantTicket=TGT-1&oauth_token=token-2", report.getStringExtra("url"));
+		assertTrue(server.secure.contains("/api/1/user/rank"));
 		assertEquals("[\"1001,946684800,60\"]", user().get("study_log").toString());
 		assertEquals("[]", SharePCach.loadStringCach("study_log-1001"));
+
+		server.stop();
+		server = new StubServer(); // the new server knows no token: the upload fails
+		String log = "[{\"date\":\"2000-1-2\",\"timestamp\":\"946771200\",\"realTime\":\"30\"}]";
+		SharePCach.saveStringCach("study_log-1001", log);
+		home.findViewById(R.id.ll_account_study_blogs).performClick();
+		waitFor(() -> server.requests.contains("/api/1/user/rank"));
+		pass(0);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(log, SharePCach.loadStringCach("study_log-1001"));
 	}
 
 	@Test
@@ -79,6 +90,8 @@ public class MenuTest extends ServerCase {
 		waitFor(() -> home.findViewById(R.id.iv_hongdian).getVisibility() == View.VISIBLE);
 		Intent messages = open(R.id.ll_account_message);
 		assertEquals("我的消息", messages.getStringExtra("title"));
+		assertEquals("https://api.eduvendor.example/page/message.html?grantTicket=TGT-1&oauth_token=token-2", messages.getStringExtra("url"));
+		assertTrue(server.secure.contains("/api/1/app/message"));
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.iv_hongdian).getVisibility());
 		assertEquals(0, user().get("unread").getAsInt());
 	}

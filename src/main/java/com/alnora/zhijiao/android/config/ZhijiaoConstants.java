@@ -14,7 +14,7 @@ import java.util.List;
 public class ZhijiaoConstants {
 	public static final String ZHIJIAO_NOMAL_BASE_WEB_URL ="http://api.example/" ;
 	//主要url
-	public static final String ZHIJIAO_NOMAL_BASE_URL ="http://api.example" ;
+	public static final String ZHIJIAO_NOMAL_BASE_URL ="https://api.example" ;
 	public static final String ZHIJIAO_NOMAL_HELP = ZHIJIAO_NOMAL_BASE_URL+"/api/1/app/help";
 	public static final String ZHIJIAO_NOMAL_FEEDBACK = ZHIJIAO_NOMAL_BASE_URL+"/api/1/app/feedback";
 	public static final String ZHIJIAO_NOMAL_MESSAGE = ZHIJIAO_NOMAL_BASE_URL+"/api/1/app/message";
@@ -42,7 +42,7 @@ public class ZhijiaoConstants {
 	public static final String ZHIJIAO_NOMAL_BOOK_ACTIVITE = ZHIJIAO_NOMAL_BASE_URL +"/api/1/book/activate";
 	public static final String ZHIJIAO_NOMAL_CHECK_STUDYCODE = ZHIJIAO_NOMAL_BASE_URL +"/api/1/book/validate_personalId";
 
-	public static final String ZHIJIAO_SSO_BASE_URL ="http://sso.example"  ;
+	public static final String ZHIJIAO_SSO_BASE_URL ="https://sso.example"  ;
 	public static final String ZHIJIAO_SSO_LOGIN_GET_PHONE_CODE = ZHIJIAO_SSO_BASE_URL+"/sso/1.0/sso/put_phone_code";
 	public static final String ZHIJIAO_SSO_LOGIN_GET_EMAIL_CODE = ZHIJIAO_SSO_BASE_URL+"/sso/1.0/sso/put_code_email";
 	public static final String ZHIJIAO_SSO_REGISTER = ZHIJIAO_SSO_BASE_URL+"/sso/2.0/sso/register";

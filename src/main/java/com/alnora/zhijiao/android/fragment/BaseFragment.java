@@ -25,6 +25,12 @@ public class BaseFragment extends Fragment {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		isPause=false;
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 	}

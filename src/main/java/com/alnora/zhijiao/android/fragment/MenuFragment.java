@@ -154,7 +154,6 @@ public class MenuFragment extends BaseFragment {
                                     stringBuilder.append(studyInfo.getRealTime());
                                     stringBuilder.append("\r\n");
                                 }
-                                SharePCach.saveStringCach(cache_key, GsonUtils.toJson(currentInfo));
                             }
                         }
                         loadRankInfos(stringBuilder, currentInfo);
@@ -401,7 +400,7 @@ public class MenuFragment extends BaseFragment {
     private void loadRankInfos(StringBuilder stringBuilder, List<StudyInfo> currentInfo) {
         ZhijiaoHttpClient zdHttpClient = new ZhijiaoHttpClient();
         RequestParams params = new RequestParams();
-        String httpUrl = "http://api.eduvendor.example/api/1/user/rank";
+        String httpUrl = "https://api.eduvendor.example/api/1/user/rank";
         params.put("oauth_token", AccountManager.getZhijiaoUserInfo().oauth_token);
         params.put("study_log", stringBuilder.toString());
         SharePCach.removeShareCach("Study_Log");
@@ -417,7 +416,7 @@ public class MenuFragment extends BaseFragment {
             protected void onDomainSuccess(HelpInfo entity) {
                 super.onDomainSuccess(entity);
                 String param = "?grantTicket=" + AccountManager.getGrantingTickit() + "&oauth_token=" + AccountManager.getZhijiaoUserInfo().oauth_token;
-                WebViewActivity.invoke(getActivity(), "http://api.eduvendor.example/" + entity.url + param, "学习报告");
+                WebViewActivity.invoke(getActivity(), "https://api.eduvendor.example/" + entity.url + param, "学习报告");
 
                 String cache_key = "study_log-" + AccountManager.getZhijiaoUserInfo().id;
                 SharePCach.saveStringCach(cache_key, GsonUtils.toJson(currentInfo));
@@ -439,7 +438,7 @@ public class MenuFragment extends BaseFragment {
             clickmessage = true;
             ZhijiaoHttpClient zdHttpClient = new ZhijiaoHttpClient();
             RequestParams params = new RequestParams();
-            String httpUrl = "http://api.eduvendor.example/api/1/app/message";
+            String httpUrl = "https://api.eduvendor.example/api/1/app/message";
             if (AccountManager.getZhijiaoUserInfo() != null) {
                 params.put("oauth_token", AccountManager.getZhijiaoUserInfo().oauth_token);
             }
@@ -457,7 +456,7 @@ public class MenuFragment extends BaseFragment {
                     SharePCach.saveBooleanCach("isShow", false);
                     iv_hongdian.setVisibility(View.INVISIBLE);
                     String param = "?grantTicket=" + AccountManager.getGrantingTickit() + "&oauth_token=" + AccountManager.getZhijiaoUserInfo().oauth_token;
-                    WebViewActivity.invoke(getActivity(), "http://api.eduvendor.example/" + entity.url + param, "我的消息");
+                    WebViewActivity.invoke(getActivity(), "https://api.eduvendor.example/" + entity.url + param, "我的消息");
                 }
 
                 @Override
@@ -477,7 +476,7 @@ public class MenuFragment extends BaseFragment {
     public void loadHotInfos() {
         ZhijiaoHttpClient zdHttpClient = new ZhijiaoHttpClient();
         RequestParams params = new RequestParams();
-        String httpUrl = "http://api.eduvendor.example/api/1/user/study_action";
+        String httpUrl = "https://api.eduvendor.example/api/1/user/study_action";
         if (AccountManager.getZhijiaoUserInfo() != null) {
             params.put("oauth_token", AccountManager.getZhijiaoUserInfo().oauth_token);
             ZhijiaoConstants.fillCommonParam(params);
