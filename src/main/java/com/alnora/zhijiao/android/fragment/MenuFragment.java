@@ -129,7 +129,6 @@ public class MenuFragment extends BaseFragment {
                         startActivity(intent);
                     } else {
                         Calendar calendar = Calendar.getInstance();
-                        StringBuffer timestamp = new StringBuffer();
                         String date = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE);
                         StringBuilder stringBuilder = new StringBuilder();
                         List<StudyInfo> currentInfo = new ArrayList<StudyInfo>();
@@ -296,10 +295,8 @@ public class MenuFragment extends BaseFragment {
                 Locale.CHINA);
         String times = null;
         try {
-            Date date;
-            date = sdr.parse(time);
-            long l = date.getTime();
-            times = String.valueOf(l).substring(0, 10);
+            Date date = sdr.parse(time);
+            times = String.valueOf(date.getTime()).substring(0, 10);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,7 +315,6 @@ public class MenuFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        mUserinfo = AccountManager.getZhijiaoUserInfo();
         mUserinfo = AccountManager.getZhijiaoUserInfo();
         if (mUserinfo != null) {
             tv_account_name.setText(mUserinfo.nickname);
@@ -490,8 +486,7 @@ public class MenuFragment extends BaseFragment {
                 @Override
                 protected void onDomainSuccess(HelpInfo entity) {
                     super.onDomainSuccess(entity);
-                    String version = entity.new_msg;
-                    if ("true".equals(version)) {
+                    if ("true".equals(entity.new_msg)) {
                         iv_hongdian.setVisibility(View.VISIBLE);
                     } else {
                         iv_hongdian.setVisibility(View.INVISIBLE);
@@ -514,9 +509,7 @@ public class MenuFragment extends BaseFragment {
     }
 
     private void showDialog() {
-        TimerDialog dialog;
-        dialog = new TimerDialog(getActivity(), R.style.BottomDialog);
-        dialog.setCanceledOnTouchOutside(true);
+        TimerDialog dialog = new TimerDialog(getActivity(), R.style.BottomDialog);
         dialog.setOwnerActivity(getActivity());
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.setCanceledOnTouchOutside(true);
