@@ -129,7 +129,7 @@ public class Index1 extends Activity {
 		index_ad  = (ImageView)findViewById(R.id.index_ad);
 		if (isNetwork ) {
 
-			uploadBooks();
+			loadBooks();
 			
 			if(!MainApplication.getGuide()){
 				handler.sendEmptyMessageDelayed(2, 5000);
@@ -259,7 +259,7 @@ public class Index1 extends Activity {
 	 * 半透明状态栏
 	 */
 	public void setTranslucent(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			activity.getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(
@@ -302,7 +302,7 @@ public class Index1 extends Activity {
 		startActivity(intent);
 	}
 
-	public void uploadBooks() {
+	public void loadBooks() {
 		String url = "https://studyapi.example/api/1/book/top_zy";
 
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -365,7 +365,7 @@ public class Index1 extends Activity {
 
 	public void reloaddata(View v) {
 		reload.setVisibility(View.GONE);
-		uploadBooks();
+		loadBooks();
 	}
 
 	@Override
@@ -490,14 +490,14 @@ public class Index1 extends Activity {
 	private static void setStatus(String t) {
 		try {
 			Map<String, String> resultMap = JsonTools.toMap(t);
-			String mCode = resultMap.get("code");
-			String ison = resultMap.get("rs");
-			CheckhzfInfo checkhzfInfo = GsonUtils.fromJson(ison,CheckhzfInfo.class);
+			String code = resultMap.get("code");
+			String json = resultMap.get("rs");
+			CheckhzfInfo checkhzfInfo = GsonUtils.fromJson(json,CheckhzfInfo.class);
 			SharePCach.removeShareCach("AYBBooks");
 			SharePCach.saveStringCach("AYBBooks",GsonUtils.toJson(checkhzfInfo));
 			SharePCach.removeShareCach("AYBCode");
-			SharePCach.saveStringCach("AYBCode",mCode);
-			Log.e("AYBCode", ">>>>>>"+mCode+"<>"+SharePCach.loadStringCach("AYBCode"));
+			SharePCach.saveStringCach("AYBCode",code);
+			Log.e("AYBCode", ">>>>>>"+code+"<>"+SharePCach.loadStringCach("AYBCode"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
