@@ -5,6 +5,7 @@ import android.os.Environment;
 
 import com.loopj.android.http.RequestParams;
 import com.alnora.entity.Books;
+import com.alnora.zhijiao.android.zhijiaoutil.CommonUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class ZhijiaoConstants {
 	//排名完成百分比URL
 	public static final String ZHIJIAO_NOMAL_RANKPRO =ZHIJIAO_NOMAL_BASE_URL+"/api/1/user/get_report_percent" ;
 	//上傳圖片URL
-	public static final String ZHIJIAO_NOMAL_UPLOAD_PHONE =ZHIJIAO_NOMAL_BASE_URL+"/api/1/user/upload_photo" ;
+	public static final String ZHIJIAO_NOMAL_UPLOAD_PHOTO =ZHIJIAO_NOMAL_BASE_URL+"/api/1/user/upload_photo" ;
 	//登出URL
 	public static final String ZHIJIAO_NOMAL_LOGINOUT =ZHIJIAO_NOMAL_BASE_URL +"/api/1/user/logout";
 	public static final String ZHIJIAO_NOMAL_MESSAGE_ACTION = ZHIJIAO_NOMAL_BASE_URL+"/api/1/user/study_action";
@@ -107,23 +108,19 @@ public class ZhijiaoConstants {
 
 	public static  String imageName(){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-		Date d = new Date();
-		String s = sdf.format(d);
-		String pathName = "IMG_"+s+".jpg";
-
-		return pathName;
+		return "IMG_"+sdf.format(new Date())+".jpg";
 	}
 
 	public static void fillCommonParam(RequestParams params){
 		if(params==null){
 			params=new RequestParams();
 		}
-		params.put("device_id", com.alnora.zhijiao.android.zhijiaoutil.CommonUtil.getUUID());
-		params.put("udid", com.alnora.zhijiao.android.zhijiaoutil.CommonUtil.getUUID());
+		params.put("device_id", CommonUtil.getUUID());
+		params.put("udid", CommonUtil.getUUID());
 		params.put("os", "android");
 		params.put("brand", android.os.Build.MODEL);
 		params.put("os_version", android.os.Build.VERSION.RELEASE);
-		params.put("app_version", com.alnora.zhijiao.android.zhijiaoutil.CommonUtil.getVersionName());
+		params.put("app_version", CommonUtil.getVersionName());
 		params.put("lng", "0.0");
 		params.put("lat", "0.0");
 		LogUtils.i("params----------"+params.toString());
